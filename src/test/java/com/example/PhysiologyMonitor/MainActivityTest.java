@@ -64,6 +64,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
         controller = Host.launch();
         activity = controller.get();
     }
@@ -80,6 +81,7 @@ public class MainActivityTest {
         assertNotNull(fragment.ChartH);
         assertTrue(activity.findViewById(R.id.chart_ecg) instanceof LineChart);
         assertTrue(activity.findViewById(R.id.ib_search_connection).isEnabled());
+        assertTrue(adapter.isEnabled());
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MsgPushService.class.getName(), started.getComponent().getClassName());
@@ -103,20 +105,17 @@ public class MainActivityTest {
 
     @Test
     public void pickingDeviceConnectsAndBroadcastsToggleTheButton() throws Exception {
-        BluetoothDevice sensor = device("00:11:22:33:44:01", "cECG-01");
-        Dialog dialog = openDeviceDialog();
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(sensor, -40, new byte[0]);
-        BluetoothGatt gatt = pick(dialog);
-        assertFalse(dialog.isShowing());
+        BluetoothGatt gatt = pickSensor();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
         assertEquals("cECG-01", ((TextView) activity.findViewById(R.id.text_ble_name)).getText().toString());
 
         Button button = activity.findViewById(R.id.ib_search_connection);
-        shadowOf(gatt).notifyConnection(sensor.getAddress());
+        shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress());
         idle();
         assertFalse(button.isEnabled());
         assertEquals(Color.parseColor("#4DFFFFFF"), button.getCurrentTextColor());
-        shadowOf(gatt).notifyDisconnection(sensor.getAddress());
+        shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
         idle();
         assertTrue(button.isEnabled());
         assertEquals(Color.WHITE, button.getCurrentTextColor());
@@ -191,13 +190,20 @@ public class MainActivityTest {
     }
 
     /**
-     * A sensor with the data characteristic, picked and connected; its services are discovered.
+     * Scans, finds the sensor "cECG-01" and picks it.
      */
-    private BluetoothGatt connectedSensor() throws InterruptedException {
+    private BluetoothGatt pickSensor() throws InterruptedException {
         BluetoothDevice sensor = device("00:11:22:33:44:01", "cECG-01");
         Dialog dialog = openDeviceDialog();
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(sensor, -40, new byte[0]);
-        BluetoothGatt gatt = pick(dialog);
+        return pick(dialog);
+    }
+
+    /**
+     * A sensor with the data characteristic, picked and connected; its services are discovered.
+     */
+    private BluetoothGatt connectedSensor() throws InterruptedException {
+        BluetoothGatt gatt = pickSensor();
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("86530001-43e6-47b7-9cb0-5fc21d4ae340"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(BluetoothLeService.SERVICE_EIGENVALUE_SEND,
@@ -206,7 +212,7 @@ public class MainActivityTest {
                 BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(data);
         shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).notifyConnection(sensor.getAddress());
+        shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress());
         idle();
         return gatt;
     }

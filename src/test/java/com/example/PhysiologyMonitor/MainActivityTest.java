@@ -43,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -125,13 +124,12 @@ public class MainActivityTest {
     public void sensorNotificationsReachTheChartFiltered() throws Exception {
         BluetoothGatt gatt = connectedSensor();
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
-        BluetoothGattCharacteristic data = gatt.getServices().get(0).getCharacteristic(BluetoothLeService.SERVICE_EIGENVALUE_SEND);
 
         String hex = "00 00 10 00 00 FF F0 00 00 00 20 00";
         FilterUtil.init();
         List<Double> expected = FilterUtil.ecgFilter(EcgUtil.hexToList(hex));
         FilterUtil.init();
-        notify(gatt, data, hex);
+        notify(gatt, hex);
 
         ILineDataSet line = ((LineChart) activity.findViewById(R.id.chart_ecg)).getData().getDataSets().get(0);
         assertEquals(1 + 3, line.getEntryCount());
@@ -144,18 +142,17 @@ public class MainActivityTest {
     @Test
     public void chartScalesToTheLastThousandSamples() throws Exception {
         BluetoothGatt gatt = connectedSensor();
-        BluetoothGattCharacteristic data = gatt.getServices().get(0).getCharacteristic(BluetoothLeService.SERVICE_EIGENVALUE_SEND);
-        StringBuilder spike = new StringBuilder("00 7F FF FF");
+        String spike = "00 7F FF FF";
         StringBuilder calm = new StringBuilder();
         for (int i = 0; i < 1000; i++) {
             calm.append(" 00 00 00 0").append(i % 2);
         }
         FilterUtil.init();
-        FilterUtil.ecgFilter(EcgUtil.hexToList(spike.toString()));
+        FilterUtil.ecgFilter(EcgUtil.hexToList(spike));
         List<Double> last = FilterUtil.ecgFilter(EcgUtil.hexToList(calm.toString()));
         FilterUtil.init();
-        notify(gatt, data, spike.toString());
-        notify(gatt, data, calm.toString().trim());
+        notify(gatt, spike);
+        notify(gatt, calm.toString().trim());
 
         LineChart chart = activity.findViewById(R.id.chart_ecg);
         assertEquals(Collections.max(last) + 1, chart.getAxisLeft().getAxisMaximum(), 1);
@@ -220,14 +217,12 @@ public class MainActivityTest {
     /**
      * The sensor notifies its data characteristic, as the system hands it to the GATT callback.
      */
-    private void notify(BluetoothGatt gatt, BluetoothGattCharacteristic data, String hex) {
-        List<Byte> bytes = new ArrayList<>();
-        for (String b : hex.split(" ")) {
-            bytes.add((byte) Integer.parseInt(b, 16));
-        }
-        byte[] value = new byte[bytes.size()];
+    private void notify(BluetoothGatt gatt, String hex) {
+        BluetoothGattCharacteristic data = gatt.getServices().get(0).getCharacteristic(BluetoothLeService.SERVICE_EIGENVALUE_SEND);
+        String[] bytes = hex.split(" ");
+        byte[] value = new byte[bytes.length];
         for (int i = 0; i < value.length; i++) {
-            value[i] = bytes.get(i);
+            value[i] = (byte) Integer.parseInt(bytes[i], 16);
         }
         data.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data, value);

@@ -79,10 +79,9 @@ public class MsgPushService extends Service {
             return;
         }
         List<PhysiologyDiagnosis> records = response.body().getData().getRecords();
-        if (records == null || records.isEmpty() || Objects.equals(records.get(0).getCreateTime(), shownTime)) {
-            return;
-        }
+        if (records == null || records.isEmpty()) return;
         PhysiologyDiagnosis newest = records.get(0);
+        if (Objects.equals(newest.getCreateTime(), shownTime)) return;
         shownTime = newest.getCreateTime();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_dialog_info)

@@ -245,7 +245,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void run() {
                 // Takes at most one pending list per tick. Ticks start right after onCreate and
                 // repeat 500 ms after each run ends.
-                List<EcgData> ecgDataList = ecgDataQueue.poll();
+                // Polled under the lock that handleEcgData appends under, so no sample is added to
+                // a list after it has been taken for upload.
+                List<EcgData> ecgDataList;
+                synchronized (ecgDataQueue) {
+                    ecgDataList = ecgDataQueue.poll();
+                }
                 if (ecgDataList != null && !ecgDataList.isEmpty()) {
                     // This catch keeps the periodic task alive: an exception escaping a
                     // scheduleWithFixedDelay task cancels all later runs.
@@ -281,10 +286,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_search_connection:
-                // Scanning restarts every second until a device is picked. Each click replaces the
-                // timer field, and only the current timer is cancelled on selection.
+                // Scanning restarts every second until a device is picked or the dialog's buttons
+                // close it. A click cancels the previous timer before it replaces the field.
                 if (sbluetooth == 0) {
                     setUpDeviceListView();
+                    timer.cancel();
                     timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
@@ -332,6 +338,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == SDK_PERMISSION_REQUEST) {
+            openBluetooth();
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -366,9 +380,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 打开蓝牙
      */
     private void openBluetooth() {
-        // Requires a non-null adapter, since blueIsEnable dereferences it. startActivityForResult
-        // returns at once, so the second check usually still sees Bluetooth off and enable() is
-        // also called directly.
+        // Without an adapter there is nothing to open. From Android 12 both calls below need
+        // BLUETOOTH_CONNECT, so they wait until onRequestPermissionsResult grants it.
+        // startActivityForResult returns at once, so the second check usually still sees
+        // Bluetooth off and enable() is also called directly.
+        if (bluetoothAdapter == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                && checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)) {
+            return;
+        }
         if (!blueIsEnable()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableBtIntent, 1);
@@ -392,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_device, null);
         list_select = (ListView) view.findViewById(R.id.list_select);
         selectDialog = new Dialog(this, R.style.dialog1);
-        WindowManager.LayoutParams windowLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams windowLayoutParams = selectDialog.getWindow().getAttributes();
         int width = getWindowManager().getDefaultDisplay().getWidth();
         int height = getWindowManager().getDefaultDisplay().getHeight();
         windowLayoutParams.width = width;
@@ -423,8 +442,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // completes and after onDestroy.
                 mBluetoothLeServiceECG.connect(bluetoothDevice.getAddress());
                 selectDialog.dismiss();
-                // Cancel and confirm only dismiss the dialog; the scan timer keeps running until a
-                // device is chosen.
                 selectDialog = null;
             }
         });
@@ -434,12 +451,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
+                bluetoothAdapter.stopLeScan(mBleScanCallBack);
                 selectDialog.dismiss();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
+                bluetoothAdapter.stopLeScan(mBleScanCallBack);
                 selectDialog.dismiss();
             }
         });
@@ -994,9 +1015,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ArrayList<Double> temp = FilterUtil.ecgFilter(EcgUtil.hexToList(str));
         showECGData.addAll(temp);
         // Keeps only the latest 1000 samples for chart scaling. 990 held plus 20 new leaves
-        // samples 11 to 1010. subList is a view over the previous list.
+        // samples 11 to 1010. They are copied, so older samples are freed.
         if (showECGData.size() > 1000) {
-            showECGData = showECGData.subList(showECGData.size() - 1000, showECGData.size());
+            showECGData = new ArrayList<>(showECGData.subList(showECGData.size() - 1000, showECGData.size()));
         }
         Message message = new Message();
         message.what = UPDATE_ECG_WAVE;
@@ -1107,8 +1128,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
         }
-        // shutdown cancels later upload ticks, so a list still in the queue is not sent.
+        timer.cancel();
+        // shutdown cancels later upload ticks, so a list still in the queue is not sent. Uploads
+        // already handed to the pool still run.
         executor.shutdown();  //关闭心电数据上传线程
+        threadPoolExecutor.shutdown();
     }
 
 }

@@ -19,6 +19,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -70,7 +71,9 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -87,6 +90,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bluetoothIsTurnedOnOnlyOnceConnectIsGranted() {
+        controller.pause().stop().destroy();
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(adapter).setEnabled(false);
+        controller = Host.launch();
+        activity = controller.get();
+        assertFalse(adapter.isEnabled());
+
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.BLUETOOTH_CONNECT}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(adapter.isEnabled());
+    }
+
+    @Test
     public void scanListsEachCecgDeviceOnce() throws Exception {
         BluetoothDevice sensor = device("00:11:22:33:44:01", "cECG-01");
         Dialog dialog = openDeviceDialog();
@@ -100,6 +118,27 @@ public class MainActivityTest {
         assertEquals("cECG-01", ((TextView) row.findViewById(R.id.text_device_name)).getText().toString());
         assertEquals("00:11:22:33:44:01", ((TextView) row.findViewById(R.id.text_device_address)).getText().toString());
         pick(dialog);
+    }
+
+    @Test
+    public void closingTheDialogStopsTheScan() throws Exception {
+        openDeviceDialog().cancel();
+        adapter.stopLeScan(shadowOf(adapter).getSingleLeScanCallback());
+        Dialog dialog = openDeviceDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        Thread.sleep(1100);
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void destroyStopsTheScanTimerAndTheUploadPool() throws Exception {
+        openDeviceDialog();
+        controller.pause().stop().destroy();
+        adapter.stopLeScan(shadowOf(adapter).getSingleLeScanCallback());
+        Thread.sleep(1100);
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertTrue(activity.threadPoolExecutor.isShutdown());
     }
 
     @Test

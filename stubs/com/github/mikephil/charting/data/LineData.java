@@ -36,4 +36,10 @@ public class LineData {
     public void addEntry(Entry entry, int dataSetIndex) {
         mDataSets.get(dataSetIndex).addEntry(entry);
     }
+
+    /**
+     * Told that a data set changed; this stand-in caches nothing derived from the entries.
+     */
+    public void notifyDataChanged() {
+    }
 }

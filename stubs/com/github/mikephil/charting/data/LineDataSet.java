@@ -43,6 +43,17 @@ public class LineDataSet implements ILineDataSet {
         mEntries.add(entry);
     }
 
+    /**
+     * Inserts the entry after every entry whose x is not greater, keeping the list sorted by x.
+     */
+    public void addEntryOrdered(Entry entry) {
+        int index = mEntries.size();
+        while (index > 0 && mEntries.get(index - 1).getX() > entry.getX()) {
+            index--;
+        }
+        mEntries.add(index, entry);
+    }
+
     @Override
     public int getColor() {
         return mColor;

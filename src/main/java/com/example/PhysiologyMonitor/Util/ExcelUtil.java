@@ -13,6 +13,7 @@ import com.example.PhysiologyMonitor.db.bean.BodyData;
 import com.example.PhysiologyMonitor.db.bean.SixAxisBodyData;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -93,7 +94,7 @@ public class ExcelUtil {
             // 内容格式
             arial12font = new WritableFont(WritableFont.ARIAL, 10);
             arial12format = new WritableCellFormat(arial12font);
-            arial10format.setAlignment(Alignment.CENTRE);
+            arial12format.setAlignment(Alignment.CENTRE);
             arial12format.setBorder(Border.ALL, BorderLineStyle.THIN);
         } catch (WriteException e) {
             e.printStackTrace();
@@ -119,7 +120,7 @@ public class ExcelUtil {
                 }
             }
             // 清空已有文件内容
-            new FileOutputStream(file);
+            new FileOutputStream(file).close();
             WorkbookSettings ws = new WorkbookSettings();
             ws.setWriteAccess(null);
             workbook = Workbook.createWorkbook(file, ws);
@@ -161,16 +162,17 @@ public class ExcelUtil {
             ByteArrayInputStream bais = null;
             WorkbookSettings ws = null;
             WritableWorkbook workbook2 = null;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 ws = new WorkbookSettings();
                 ws.setEncoding(UTF8_ENCODING);
                 ws.setWriteAccess(null);
-                // The whole file is read into memory first, because the copy below writes back to
-                // the same path it was read from.
+                // The whole file is read into memory first, and the copy is built in memory too. It
+                // replaces the file only once every row is in, so a failed batch leaves it as it was.
                 bais = new ByteArrayInputStream(Files.readAllBytes(path));
 
                 Workbook workbook = Workbook.getWorkbook(bais);
-                workbook2 = Workbook.createWorkbook(new File(fileName), workbook, ws);
+                workbook2 = Workbook.createWorkbook(out, workbook, ws);
                 WritableSheet sheet2 = workbook2.getSheet(0);
                 Log.e("ExcelUtil", "writeObjListToExcel: " + sheet2.getRows());
                 // ti is the first free row. With only the header present, getRows() is 1 and the
@@ -182,12 +184,11 @@ public class ExcelUtil {
                 for (int i = 0; i < dataList.size(); i++) {
                     List<String> list = new ArrayList<>();
                     list.add(simpleDateFormat.format(dataList.get(i).getCreateTime()));
-                    // new BigDecimal(double) keeps the exact binary value, and UP rounds away from
-                    // zero. So 0.1 becomes "0.1001" and -0.12341 becomes "-0.1235". NaN or
-                    // infinity throws here, which skips workbook2.write() for the whole batch.
-                    list.add(new BigDecimal(dataList.get(i).getBreathing()).setScale(4, RoundingMode.UP).toString());
-                    list.add(new BigDecimal(dataList.get(i).getEcg()).setScale(4, RoundingMode.UP).toString());
-                    list.add(new BigDecimal(dataList.get(i).getFilterEcg()).setScale(4, RoundingMode.UP).toString());
+                    // Rounds the float's decimal form half up: 0.1 becomes "0.1000" and -0.12341
+                    // becomes "-0.1234". NaN or infinity throws here, which skips the whole batch.
+                    list.add(new BigDecimal(String.valueOf(dataList.get(i).getBreathing())).setScale(4, RoundingMode.HALF_UP).toString());
+                    list.add(new BigDecimal(String.valueOf(dataList.get(i).getEcg())).setScale(4, RoundingMode.HALF_UP).toString());
+                    list.add(new BigDecimal(String.valueOf(dataList.get(i).getFilterEcg())).setScale(4, RoundingMode.HALF_UP).toString());
 
 
                     for (int j = 0; j < list.size(); j++) {
@@ -210,6 +211,10 @@ public class ExcelUtil {
 
                 }
                 workbook2.write();
+                // close() puts the workbook into out; finally must not close it a second time.
+                workbook2.close();
+                workbook2 = null;
+                Files.write(path, out.toByteArray());
 
             } catch (Exception e) {
                 Log.e("errorWriteExcel", e.toString());
@@ -246,6 +251,7 @@ public class ExcelUtil {
             ByteArrayInputStream bais = null;
             WorkbookSettings ws = null;
             WritableWorkbook workbook2 = null;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 ws = new WorkbookSettings();
                 ws.setEncoding(UTF8_ENCODING);
@@ -253,7 +259,7 @@ public class ExcelUtil {
                 bais = new ByteArrayInputStream(Files.readAllBytes(path));
 
                 Workbook workbook = Workbook.getWorkbook(bais);
-                workbook2 = Workbook.createWorkbook(new File(fileName), workbook, ws);
+                workbook2 = Workbook.createWorkbook(out, workbook, ws);
                 WritableSheet sheet2 = workbook2.getSheet(0);
                 Log.e("ExcelUtil", "writeObjListToExcel: " + sheet2.getRows());
                 int ti = sheet2.getRows();
@@ -261,9 +267,9 @@ public class ExcelUtil {
                 for (int i = 0; i < dataList.size(); i++) {
                     List<String> list = new ArrayList<>();
                     list.add(simpleDateFormat.format(dataList.get(i).getCreateTime()));
-                    list.add(new BigDecimal(dataList.get(i).getXAcc()).setScale(4, RoundingMode.UP).toString());
-                    list.add(new BigDecimal(dataList.get(i).getYAcc()).setScale(4, RoundingMode.UP).toString());
-                    list.add(new BigDecimal(dataList.get(i).getZAcc()).setScale(4, RoundingMode.UP).toString());
+                    list.add(new BigDecimal(String.valueOf(dataList.get(i).getXAcc())).setScale(4, RoundingMode.HALF_UP).toString());
+                    list.add(new BigDecimal(String.valueOf(dataList.get(i).getYAcc())).setScale(4, RoundingMode.HALF_UP).toString());
+                    list.add(new BigDecimal(String.valueOf(dataList.get(i).getZAcc())).setScale(4, RoundingMode.HALF_UP).toString());
 
 
                     for (int j = 0; j < list.size(); j++) {
@@ -282,6 +288,10 @@ public class ExcelUtil {
 
                 }
                 workbook2.write();
+                // close() puts the workbook into out; finally must not close it a second time.
+                workbook2.close();
+                workbook2 = null;
+                Files.write(path, out.toByteArray());
 
             } catch (Exception e) {
                 Log.e("errorWriteExcel", e.toString());

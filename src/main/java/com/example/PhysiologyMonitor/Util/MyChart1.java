@@ -147,12 +147,13 @@ public class MyChart1 {
     }
 
     /**
-     * Appends at x equal to the current entry count, then scrolls so only the last 500 x units are
-     * visible.
+     * Adds a point at x equal to the current entry count, in x order, so it goes before the seed at
+     * ECGDataNum. Then scrolls so only the last 500 x units are visible.
      */
     public void dynamicAddSingleEntry(float data) {
         Entry entry = new Entry(lineDataSet.getEntryCount(), data);
-        lineData.addEntry(entry, 0);
+        lineDataSet.addEntryOrdered(entry);
+        lineData.notifyDataChanged();
         lineChart.notifyDataSetChanged();
         lineChart.setVisibleXRangeMaximum(500);
         lineChart.moveViewToX(lineDataSet.getEntryCount() - 500);

@@ -52,8 +52,21 @@ public class ExcelUtilTest {
         assertEquals("data", sheet.getName());
         assertEquals(3, sheet.getRows());
         assertArrayEquals(new String[]{"time", "breathing", "ecg", "filterEcg"}, row(sheet, 0));
-        assertArrayEquals(new String[]{formatted, "0.1001", "-0.1235", "1.0000"}, row(sheet, 1));
+        assertArrayEquals(new String[]{formatted, "0.1000", "-0.1234", "1.0000"}, row(sheet, 1));
         assertArrayEquals(new String[]{formatted, "2.5000", "0.0000", "-3.0000"}, row(sheet, 2));
+    }
+
+    @Test
+    public void aFailedBatchLeavesTheRowsThere() throws Exception {
+        String file = new File(folder.getRoot(), "body.xls").getPath();
+        ExcelUtil excel = new ExcelUtil();
+        excel.initExcel(file, new String[]{"time", "breathing", "ecg", "filterEcg"});
+        excel.writeExcel2(Collections.singletonList(body(1f, 2f, 3f)), file, context);
+        excel.writeExcel2(Arrays.asList(body(4f, 5f, 6f), body(Float.NaN, 0f, 0f)), file, context);
+
+        Sheet sheet = Workbook.getWorkbook(new File(file)).getSheet(0);
+        assertEquals(2, sheet.getRows());
+        assertArrayEquals(new String[]{formatted, "1.0000", "2.0000", "3.0000"}, row(sheet, 1));
     }
 
     @Test
@@ -67,7 +80,7 @@ public class ExcelUtilTest {
         Sheet sheet = Workbook.getWorkbook(new File(file)).getSheet(0);
         assertEquals(3, sheet.getRows());
         assertArrayEquals(new String[]{formatted, "1.0000", "-2.0000", "0.5000"}, row(sheet, 1));
-        assertArrayEquals(new String[]{formatted, "0.3001", "0.0000", "9.8101"}, row(sheet, 2));
+        assertArrayEquals(new String[]{formatted, "0.3000", "0.0000", "9.8100"}, row(sheet, 2));
     }
 
     @Test

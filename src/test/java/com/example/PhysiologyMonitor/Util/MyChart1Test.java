@@ -37,14 +37,15 @@ public class MyChart1Test {
     }
 
     @Test
-    public void dynamicAddSingleEntryAppendsAtTheEntryCount() {
+    public void dynamicAddSingleEntryKeepsThePointsInXOrderBeforeTheSeed() {
         myChart.dynamicAddSingleEntry(5f);
         myChart.dynamicAddSingleEntry(6f);
 
         ILineDataSet line = chart.getData().getDataSets().get(0);
         assertEquals(3, line.getEntryCount());
-        assertEquals(1, line.getEntryForIndex(1).getX(), 0);
-        assertEquals(2, line.getEntryForIndex(2).getX(), 0);
-        assertEquals(6f, line.getEntryForIndex(2).getY(), 0);
+        assertEquals(1, line.getEntryForIndex(0).getX(), 0);
+        assertEquals(2, line.getEntryForIndex(1).getX(), 0);
+        assertEquals(6f, line.getEntryForIndex(1).getY(), 0);
+        assertEquals(1000, line.getEntryForIndex(2).getX(), 0);
     }
 }

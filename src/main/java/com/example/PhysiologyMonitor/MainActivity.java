@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         openBluetooth();                      //调用蓝牙适配器，打开蓝牙
         InitView();
         loadCoefficient();
-        stringFromJNI1((float) 0.0, 0);
+        stringFromJNI1(0f, 0);
         // 定时取出缓存的心电数据并上传
         executor.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setUpDeviceListView() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_device, null);
-        list_select = (ListView) view.findViewById(R.id.list_select);
+        list_select = view.findViewById(R.id.list_select);
         selectDialog = new Dialog(this, R.style.dialog1);
         WindowManager.LayoutParams windowLayoutParams = selectDialog.getWindow().getAttributes();
         int width = getWindowManager().getDefaultDisplay().getWidth();
@@ -446,8 +446,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         selectDialog.show();
-        cancel = (TextView) view.findViewById(R.id.btn_cancel);   //取消扫描
-        confirm = (TextView) view.findViewById(R.id.btn_confirm); //连接蓝牙
+        cancel = view.findViewById(R.id.btn_cancel);   //取消扫描
+        confirm = view.findViewById(R.id.btn_confirm); //连接蓝牙
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -552,12 +552,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (characteristic.getUuid().toString().equalsIgnoreCase(BluetoothLeService.SERVICE_EIGENVALUE_SEND.toString())) {
                 byte[] bytes = characteristic.getValue();
                 if (null != bytes && bytes.length > 0) {
-                    String value = "";
                     final StringBuilder stringBuilder = new StringBuilder(bytes.length);
                     for (byte byteChar : bytes) {
                         stringBuilder.append(String.format("%02x ", byteChar));
                     }
-                    value = stringBuilder.toString().trim().toUpperCase();
+                    String value = stringBuilder.toString().trim().toUpperCase();
 
                     handleEcgData(value);
                 }
@@ -597,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private synchronized void notificationCharacteristic(UUID describerUUID,
                                                          BluetoothGattCharacteristic bluetoothGattCharact) {
         // The descriptor must exist on the characteristic, otherwise setValue throws.
-        BluetoothGattDescriptor descriptor = bluetoothGattCharact.getDescriptor(UUID.fromString(describerUUID.toString()));
+        BluetoothGattDescriptor descriptor = bluetoothGattCharact.getDescriptor(describerUUID);
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         mBluetoothGatt.writeDescriptor(descriptor);
         Log.e("连接notification", mBluetoothGatt.setCharacteristicNotification(bluetoothGattCharact, true) + "");
@@ -648,10 +647,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 l++;
             }
             st4 = stringBuilder.toString();
-            Long aLong = Long.valueOf(Long.parseLong(st4, 2));
-            long lLong = st2;
-            lLong = aLong * (-1);
-            st2 = lLong;
+            st2 = -Long.parseLong(st4, 2);
         }
         // Scales the signed count by 2.42 over full scale (2^23 - 1) and then by 10^6. 0x7FFFFF
         // gives 2,420,000, and -1 gives about -0.288.
@@ -860,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // dividing by 250. Peaks at 0, 200 and 410 give 410 / 2 = 205 samples, i.e. 0.82 s. A
         // single peak divides by zero and throws ArithmeticException; no peaks gives 0.
         double f = d / (peak_location.size() - 1);
-        f /= (double) 250;
+        f /= 250;
         return f;
     }
 

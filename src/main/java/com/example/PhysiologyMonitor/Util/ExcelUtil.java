@@ -196,7 +196,7 @@ public class ExcelUtil {
                         if (arial12format == null) {
                             format();
                         }
-                        sheet2.addCell(new Label(j, ti + i, (String) list.get(j), arial12format));
+                        sheet2.addCell(new Label(j, ti + i, list.get(j), arial12format));
                         // The width is reset for every cell, so the last row's string decides it
                         // rather than the widest. For example, "1.0000" (6 chars) gives 11, and a
                         // string of 4 chars or fewer gives its length plus 8.
@@ -276,7 +276,7 @@ public class ExcelUtil {
                         if (arial12format == null) {
                             format();
                         }
-                        sheet2.addCell(new Label(j, ti + i, (String) list.get(j), arial12format));
+                        sheet2.addCell(new Label(j, ti + i, list.get(j), arial12format));
                         if (list.get(j).length() <= 4) {
                             sheet2.setColumnView(j, list.get(j).length() + 8);
                         } else {

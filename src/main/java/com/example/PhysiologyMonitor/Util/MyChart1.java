@@ -56,7 +56,7 @@ public class MyChart1 {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawLabels(false);
         xAxis.setAxisMinimum(0);
-        xAxis.setAxisMaximum(1000);
+        xAxis.setAxisMaximum(ECGDataNum);
         xAxis.setLabelCount(40);
         xAxis.setEnabled(false);
 

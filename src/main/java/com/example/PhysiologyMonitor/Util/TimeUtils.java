@@ -18,7 +18,6 @@ public class TimeUtils {
     public static String getTimeFormatText(Instant instant) {
         // If the instant is in the future, diff is negative and the result is "刚刚".
         Long diff = System.currentTimeMillis() - instant.toEpochMilli();
-        Long r = 0L;
         // The comparisons are strict and the divisions truncate. For example, 90 minutes gives 1
         // hour, and exactly 60000 ms still gives "刚刚".
         if (diff > year) {

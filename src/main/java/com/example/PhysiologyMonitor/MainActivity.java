@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * 0 means nothing is connected and the button may scan. The connected broadcast sets 1, and
      * the direct GATT callback sets 2.
      */
-    private int sbluetooth = 0;                  //是否有设备连接
+    private int connectState = 0;                //是否有设备连接
 
     // BLE
     private Button bleButton;
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         dataFragment = new DataFragment();
 
-        getPersimmions();                     //获取权限
+        getPermissions();                     //获取权限
         initBluetoothAdapter();               //初始化蓝牙适配器，创建蓝牙适配器
         openBluetooth();                      //调用蓝牙适配器，打开蓝牙
         InitView();
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ib_search_connection:
                 // Scanning restarts every second until a device is picked or the dialog's buttons
                 // close it. A click cancels the previous timer before it replaces the field.
-                if (sbluetooth == 0) {
+                if (connectState == 0) {
                     setUpDeviceListView();
                     timer.cancel();
                     timer = new Timer();
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void getPersimmions() {
+    private void getPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList<String> permissions = new ArrayList<String>();
 
@@ -519,14 +519,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // device is retried without delay.
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 mBluetoothGatt.discoverServices();
-                sbluetooth = 2;
+                connectState = 2;
             } else {
                 gatt.close();
                 if (mBluetoothGatt != null) {
                     mBluetoothGatt.disconnect();
                     mBluetoothGatt.close();
                     mBluetoothGatt = null;
-                    sbluetooth = 0;          //没有设备连接
+                    connectState = 0;          //没有设备连接
                 }
                 if (bluetoothDevice != null) {
                     mBluetoothGatt = bluetoothDevice.connectGatt(MainActivity.this, false, this);
@@ -869,23 +869,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     List<Integer> historyRecordRR = new ArrayList<>();
     int historyRR = 0;
-    int num_1 = 0;
+    int rejectCount = 0;
 
     private int RespiratoryRateShow(int RR) {
         //    当滑动窗口内的呼吸率大于10次/min小于40次/min时，则取实时检测值
         if (RR != -1 && RR <= 40 && RR >= 10) {
             // Accepts 10 to 40 inclusive; -1 means no estimate. An accepted value resets the
             // reject counter and becomes the latest history entry.
-            num_1 = 0;
+            rejectCount = 0;
             historyRecordRR.add(RR);
             return RR;
         }
         //    当连续10组滑动时间窗内的呼吸率均小于10次/min或大于40次/min时，获取输出值直接刷新值；
-        if (++num_1 == 10) {
+        if (++rejectCount == 10) {
             // After ten consecutive rejects the history is emptied, so the fallback below restarts
             // instead of repeating a stale value.
             historyRecordRR.clear();
-            num_1 = 0;
+            rejectCount = 0;
         }
 
         if (historyRecordRR.size() == 0) {
@@ -978,12 +978,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d(TAG, "onReceive: " + name + "连接成功");
                 // 1 blocks rescanning from the button, which also stays disabled until a
                 // disconnect broadcast.
-                sbluetooth = 1;
+                connectState = 1;
                 bleButton.setBackground(getResources().getDrawable(R.drawable.btn_connect1));
                 bleButton.setTextColor(Color.parseColor("#4DFFFFFF"));
                 bleButton.setEnabled(false);
             } else if ("com.zssupersense.yhz.bluetooth.ACTION_GATT_DISCONNECTED".equals(action)) { //连接断开
-                sbluetooth = 0;
+                connectState = 0;
                 bleButton.setBackground(getResources().getDrawable(R.drawable.btn_connect));
                 bleButton.setTextColor(Color.parseColor("#FFFFFF"));
                 bleButton.setEnabled(true);
